@@ -240,8 +240,7 @@ public class Edit_Activity extends AppCompatActivity {
 		intent1.setData(Uri.fromFile(new File(path1)));
 		sendBroadcast(intent1);
 
-		// saveImg already calls showInterstitial, and finalclick calls it again after saveImg
-		// returns.
+		// Opens the folder screen, once the ad closes or at once when none is ready.
 		showInterstitial();
 
 	}
@@ -279,9 +278,8 @@ public class Edit_Activity extends AppCompatActivity {
 				Toast.LENGTH_SHORT).show();
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
-		// Uri.parse on a bare path gives a URI with no scheme, unlike the file URI used when
-		// saving.
-		Uri bmpUri = Uri.parse(path1);
+		// A file URI, as saving uses.
+		Uri bmpUri = Uri.fromFile(file1);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_TEXT, Helper_Activity.app_name
 				+ " Create By : " + Helper_Activity.package_name);
@@ -358,7 +356,6 @@ public class Edit_Activity extends AppCompatActivity {
 				break;
 			case R.id.ivsave:
 				saveImg();
-				showInterstitial();
 				break;
 			case R.id.ivshare:
 				shareImg();

@@ -101,8 +101,8 @@ public class Second_Activity extends Activity {
         // cannot be read, bm stays null and that null is stored and handed to the view as well.
         Helper_Activity.bmp = bm;
         sandboxView = new SandboxView(this,bm);
-        // The old view is not removed, so the new photo stacks on top of the previous one. An
-        // effect applied afterwards clears the container and rebuilds from the new bitmap.
+        // The new photo takes the place of the previous one.
+        imageContainer.removeAllViews();
         imageContainer.addView(sandboxView);
     }
     private void showInterstitial() {
@@ -248,10 +248,8 @@ public class Second_Activity extends Activity {
                 Helper_Activity.count_effect = 1;
                 if (position == 0) {
                     effectName = "none";
-                    // Each branch starts the task before assigning effectName, but the task reads
-                    // the name in doInBackground, which runs only after onPreExecute. So a click
-                    // reads the new name, and rapid clicks may run two tasks against whichever
-                    // name was set last.
+                    // Each branch sets effectName before starting the task, which reads it in
+                    // doInBackground.
                     new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 1) {
@@ -259,40 +257,40 @@ public class Second_Activity extends Activity {
                     new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 2) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "contras";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 3) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "invert";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 4) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "cyan";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 5) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "yellow";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 6) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "boost";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 7) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "colorfilter";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 8) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "flea";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 9) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "depth32";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
                 if (position == 10) {
-                    new LoadImage().execute(Helper_Activity.bmp);
                     effectName = "tint";
+                    new LoadImage().execute(Helper_Activity.bmp);
                 }
             }
         });
@@ -411,7 +409,7 @@ public class Second_Activity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // falls through: the effect list is toggled as well
+                break;
 
             case R.id.iveffectallery:
                 try {
