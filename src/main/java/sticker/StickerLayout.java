@@ -35,6 +35,11 @@ public class StickerLayout extends View {
             return point;
         }
 
+        /** Where the handles stand: remove at the top left, rotate at the top right, zoom at the bottom right. */
+        float[][] handles() {
+            return new float[][] {map(0, 0), map(bitmap.getWidth(), 0), map(bitmap.getWidth(), bitmap.getHeight())};
+        }
+
         boolean contains(float x, float y) {
             Matrix inverse = new Matrix();
             matrix.invert(inverse);
@@ -90,10 +95,10 @@ public class StickerLayout extends View {
             canvas.drawBitmap(sticker.bitmap, sticker.matrix, null);
         }
         if (selected != null) {
-            int w = selected.bitmap.getWidth(), h = selected.bitmap.getHeight();
-            drawHandle(canvas, removeIcon, selected.map(0, 0));
-            drawHandle(canvas, rotateIcon, selected.map(w, 0));
-            drawHandle(canvas, zoomIcon, selected.map(w, h));
+            float[][] handles = selected.handles();
+            drawHandle(canvas, removeIcon, handles[0]);
+            drawHandle(canvas, rotateIcon, handles[1]);
+            drawHandle(canvas, zoomIcon, handles[2]);
         }
     }
 
@@ -112,16 +117,16 @@ public class StickerLayout extends View {
             case MotionEvent.ACTION_DOWN:
                 mode = NONE;
                 if (selected != null) {
-                    int w = selected.bitmap.getWidth(), h = selected.bitmap.getHeight();
-                    if (onHandle(removeIcon, selected.map(0, 0), x, y)) {
+                    float[][] handles = selected.handles();
+                    if (onHandle(removeIcon, handles[0], x, y)) {
                         stickers.remove(selected);
                         selected = null;
                         invalidate();
                         return true;
                     }
-                    if (onHandle(rotateIcon, selected.map(w, 0), x, y)) {
+                    if (onHandle(rotateIcon, handles[1], x, y)) {
                         mode = ROTATE;
-                    } else if (onHandle(zoomIcon, selected.map(w, h), x, y)) {
+                    } else if (onHandle(zoomIcon, handles[2], x, y)) {
                         mode = ZOOM;
                     }
                 }

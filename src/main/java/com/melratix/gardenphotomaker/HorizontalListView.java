@@ -54,6 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
+        removeAllViewsInLayout();
         requestLayout();
     }
 
@@ -68,8 +69,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        removeAllViewsInLayout();
-        if (adapter == null) {
+        // The row is built once an adapter: later layout passes keep it as it is.
+        if (adapter == null || getChildCount() > 0) {
             return;
         }
         int x = 0;

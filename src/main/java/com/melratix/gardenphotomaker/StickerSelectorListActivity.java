@@ -15,7 +15,7 @@ import android.widget.ImageView;
  */
 public class StickerSelectorListActivity extends Activity {
 
-    static final Integer[] stickers = new Integer[] {
+    private static final Integer[] stickers = new Integer[] {
             R.drawable.sticker1,
             R.drawable.sticker2,
             R.drawable.sticker3
