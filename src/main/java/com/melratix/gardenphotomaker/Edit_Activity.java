@@ -212,9 +212,6 @@ public class Edit_Activity extends AppCompatActivity {
 		File file1 = new java.io.File(file, Helper_Activity.save_name + System.currentTimeMillis() + ".jpg");
 		String path1 = file1.getPath();
 
-		// This toast shows before the write, so it appears even if the write then fails.
-		Toast.makeText(getApplicationContext(), "Download Successfully",
-				Toast.LENGTH_SHORT).show();
 		if (file1.exists()) {
 			file1.delete();
 		}
@@ -223,18 +220,27 @@ public class Edit_Activity extends AppCompatActivity {
 				file1.createNewFile();
 			}
 			FileOutputStream outstrm = new FileOutputStream(file1);
-			// The file name ends in .jpg but the data is PNG; the quality value 10 is ignored for
-			// PNG, which is lossless.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm);
-
-			outstrm.close();
+			try {
+				// The file name ends in .jpg but the data is PNG; the quality value 10 is ignored
+				// for PNG, which is lossless. compress answers false when the data can't be written.
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
+					throw new IOException("Image not written");
+				}
+			} finally {
+				outstrm.close();
+			}
 
 			// Disabling the cache is skipped when the write throws, leaving it enabled.
 			saveLayout.setDrawingCacheEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save Failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
+		Toast.makeText(getApplicationContext(), "Download Successfully",
+				Toast.LENGTH_SHORT).show();
 		// Tells the media scanner about the new file so gallery apps can list it.
 		Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent1.setData(Uri.fromFile(new File(path1)));
@@ -265,14 +271,21 @@ public class Edit_Activity extends AppCompatActivity {
 				file1.createNewFile();
 			}
 			FileOutputStream outstrm = new FileOutputStream(file1);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm);
-
-			outstrm.close();
+			try {
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
+					throw new IOException("Image not written");
+				}
+			} finally {
+				outstrm.close();
+			}
 
 			saveLayout.setDrawingCacheEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Share Failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(getApplicationContext(), "Share Image",
 				Toast.LENGTH_SHORT).show();
@@ -285,8 +298,7 @@ public class Edit_Activity extends AppCompatActivity {
 				+ " Create By : " + Helper_Activity.package_name);
 		share.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-		Intent chooser = new Intent(share);
-		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+		Intent chooser = Intent.createChooser(share, "Share image using");
 		startActivity(chooser);
 
 	}
@@ -407,19 +419,14 @@ public class Edit_Activity extends AppCompatActivity {
 			builder.setTitle("Exit Alert Dialog");
 			builder.setMessage("Do You Want to Exit?");
 
-			// Button labels are swapped: the positive button is "No" and restarts this screen; the
-			// negative "Yes" leaves for Second_Activity.
+			// Button labels are swapped: the positive button is "No" and only closes the dialog,
+			// keeping the texts; the negative "Yes" leaves for Second_Activity.
 			builder.setPositiveButton("No",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 											int which) {
-							Intent i24 = new Intent(getApplicationContext(),Edit_Activity.class);
-							// CLEAR_TOP removes activities above an existing instance of the
-							// target, so the back stack does not grow.
-							i24.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(i24);
-							Edit_Activity.this.finish();
+							dialog.dismiss();
 						}
 					});
 			builder.setNegativeButton("Yes",

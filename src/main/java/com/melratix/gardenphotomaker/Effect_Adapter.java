@@ -34,7 +34,7 @@ public class Effect_Adapter extends BaseAdapter{
 
     /**
      * A new view is built on every call and convertView is ignored; on OutOfMemoryError this
-     * returns null.
+     * returns an empty ImageView.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         try{
@@ -47,6 +47,6 @@ public class Effect_Adapter extends BaseAdapter{
    	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
        return imageView;
    }catch(OutOfMemoryError e){
-     Log.v("error",e.toString());}return null;
+     Log.v("error",e.toString());}return new ImageView(mContext);
    }
 }

@@ -98,7 +98,11 @@ public class Second_Activity extends Activity {
             }
         }
         // The picked bitmap becomes the source for every later effect. If the gallery result
-        // cannot be read, bm stays null and that null is stored and handed to the view as well.
+        // cannot be read, the previous photo stays.
+        if (bm == null) {
+            Toast.makeText(this, "Image Does Not exist or Network Error", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Helper_Activity.bmp = bm;
         sandboxView = new SandboxView(this,bm);
         // The new photo takes the place of the previous one.
@@ -511,10 +515,10 @@ public class Second_Activity extends Activity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                processedBitmap = null;
             }
-            // processedBitmap is an activity field, not a local. If a filter throws, this returns
-            // the previous effect's bitmap, not null, so the error toast only shows when no effect
-            // has ever succeeded.
+            // processedBitmap is an activity field, not a local; it is cleared when a filter throws,
+            // so the error toast shows instead of the previous effect's bitmap.
             return processedBitmap;
         }
 

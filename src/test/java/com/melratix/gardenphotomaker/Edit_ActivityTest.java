@@ -122,9 +122,21 @@ public class Edit_ActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndStaysHere() throws Exception {
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        activity.findViewById(R.id.ivsave).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void shareSendsTheWrittenPictureByItsFileUri() {
         activity.findViewById(R.id.ivshare).performClick();
-        Intent share = nextStarted();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         File picture = new File(folder, "Garden.jpg");
@@ -160,17 +172,20 @@ public class Edit_ActivityTest {
     }
 
     @Test
-    public void exitDialogYesGoesBackAndNoStaysHere() {
-        activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(Second_Activity.class.getName(), nextStarted().getComponent().getClassName());
-
+    public void exitDialogNoKeepsTheTextsAndYesGoesBack() {
+        pickFont(textDialog("Roses"), 0);
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No", exit.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Edit_Activity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertNull(nextStarted());
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, texts.texts.size());
+
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Second_Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
