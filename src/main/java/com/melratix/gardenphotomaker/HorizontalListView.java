@@ -76,10 +76,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int x = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View child = adapter.getView(i, null, this);
+            // A view without layout params, such as Effect_Adapter's out-of-memory one, takes
+            // its own size.
             LayoutParams params = child.getLayoutParams();
+            if (params == null) {
+                params = generateDefaultLayoutParams();
+            }
             addViewInLayout(child, -1, params, true);
-            child.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width),
+                    getChildMeasureSpec(MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY), 0, params.height));
             child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
