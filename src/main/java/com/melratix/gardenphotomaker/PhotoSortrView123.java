@@ -77,8 +77,9 @@ public class PhotoSortrView123 extends View {
                 }
                 Rect bounds = touched.copyBounds();
                 if (event.getPointerCount() > 1) {
-                    float grow = span(event) / lastSpan - 1;
-                    lastSpan = span(event);
+                    float span = span(event);
+                    float grow = span / lastSpan - 1;
+                    lastSpan = span;
                     bounds.inset(-Math.round(bounds.width() * grow / 2), -Math.round(bounds.height() * grow / 2));
                 } else {
                     bounds.offset(Math.round(event.getX() - lastX), Math.round(event.getY() - lastY));
