@@ -41,14 +41,14 @@ public class Second_Activity extends Activity {
     HorizontalListView effectList, frameList, brightnessList;
     ImageView effectImage, frameView, backButton;
     int effectPanelOpen, selectedEffect, selectedFrame;
-    int framePanelOpen = 0;
+    int opacityPanelOpen = 0;
     String effectName;
     SandboxView sandboxView;
     float opacity;
     private AdView mAdView;
-    private InterstitialAd mInterstitialAd, mInterstitialAd1;
+    private InterstitialAd mInterstitialAd, mFrameInterstitialAd;
     RelativeLayout imageContainer;
-    LinearLayout framePanel, opacityContainer;
+    LinearLayout opacityPanel, opacityContainer;
     private StickerLayout stickerLayout;
     SeekBar opacitySeekBar;
     private int SELECT_FILE = 1;
@@ -60,10 +60,10 @@ public class Second_Activity extends Activity {
         }
     }
 
-    private void LoadInterstitial1() {
-        if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()){
+    private void LoadFrameInterstitial() {
+        if (!mFrameInterstitialAd.isLoading() && !mFrameInterstitialAd.isLoaded()){
             AdRequest interstitial = new AdRequest.Builder().build();
-            mInterstitialAd1.loadAd(interstitial);
+            mFrameInterstitialAd.loadAd(interstitial);
         }
 
     }
@@ -78,10 +78,10 @@ public class Second_Activity extends Activity {
         }
     }
 
-    private void PassIntent1() {
+    private void PassFrameIntent() {
         try {
-            Intent EditInt = new Intent(getApplicationContext(),Frame_GridView_Activity.class);
-            startActivity(EditInt);
+            Intent FrameInt = new Intent(getApplicationContext(),Frame_GridView_Activity.class);
+            startActivity(FrameInt);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -118,12 +118,12 @@ public class Second_Activity extends Activity {
         }
     }
 
-    private void showInterstitial1() {
+    private void showFrameInterstitial() {
 
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (mFrameInterstitialAd != null && mFrameInterstitialAd.isLoaded()) {
+            mFrameInterstitialAd.show();
         } else {
-            PassIntent1();
+            PassFrameIntent();
         }
     }
     public boolean isOnline() {
@@ -184,7 +184,7 @@ public class Second_Activity extends Activity {
         frameList = (HorizontalListView) findViewById(R.id.scrol_Frame);
         brightnessList = (HorizontalListView) findViewById(R.id.scrolbrpghtness);
         opacityContainer = (LinearLayout) findViewById(R.id.llskbar);
-        framePanel = (LinearLayout) findViewById(R.id.ll123);
+        opacityPanel = (LinearLayout) findViewById(R.id.ll123);
         opacitySeekBar = (SeekBar) findViewById(R.id.seekBar1);
         backButton = (ImageView) findViewById(R.id.btnback);
 
@@ -246,8 +246,8 @@ public class Second_Activity extends Activity {
 
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 Helper_Activity.count_effect = 1;
                 if (position == 0) {
@@ -334,9 +334,9 @@ public class Second_Activity extends Activity {
         });
 
         mAdView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -361,16 +361,16 @@ public class Second_Activity extends Activity {
         // Loading is skipped while a load is already pending or an ad is ready.
         LoadInterstitial();
 
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId(getString(R.string.ad_id_interstitial));
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mFrameInterstitialAd = new InterstitialAd(this);
+        mFrameInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mFrameInterstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
-                PassIntent1();
+                PassFrameIntent();
             }
         });
-        LoadInterstitial1();
+        LoadFrameInterstitial();
     }
 
     public void onclickhandler(View v) {
@@ -409,7 +409,7 @@ public class Second_Activity extends Activity {
 
             case R.id.ivframegallery1:
                 try {
-                    showInterstitial1();
+                    showFrameInterstitial();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -417,25 +417,25 @@ public class Second_Activity extends Activity {
 
             case R.id.iveffectallery:
                 try {
-                    // effectPanelOpen and framePanelOpen are 0/1 toggles. Opening one panel resets
+                    // effectPanelOpen and opacityPanelOpen are 0/1 toggles. Opening one panel resets
                     // the other's flag so the next tap on it opens rather than closes.
                     if (effectPanelOpen == 0) {
                         effectList.startAnimation(slideOutAnimation);
                         effectList.setVisibility(View.VISIBLE);
                         opacityContainer.setVisibility(View.GONE);
-                        framePanel.setVisibility(View.GONE);
+                        opacityPanel.setVisibility(View.GONE);
                         frameList.setVisibility(View.GONE);
 
                         effectPanelOpen = 1;
                         selectedEffect = 0;
                         selectedFrame = 0;
-                        framePanelOpen = 0;
+                        opacityPanelOpen = 0;
                     } else {
                         effectPanelOpen = 0;
                         effectList.startAnimation(slideInAnimation);
                         effectList.setVisibility(View.GONE);
                         opacityContainer.setVisibility(View.GONE);
-                        framePanel.setVisibility(View.GONE);
+                        opacityPanel.setVisibility(View.GONE);
                         frameList.setVisibility(View.GONE);
                     }
                 } catch (OutOfMemoryError | Exception e) {
@@ -444,21 +444,21 @@ public class Second_Activity extends Activity {
                 break;
 
             case R.id.ivopacity:
-                if (framePanelOpen == 0) {
-                    framePanelOpen = 1;
+                if (opacityPanelOpen == 0) {
+                    opacityPanelOpen = 1;
                     selectedEffect = 0;
                     selectedFrame = 0;
                     effectPanelOpen = 0;
-                    framePanel.startAnimation(slideOutAnimation);
-                    framePanel.setVisibility(View.VISIBLE);
+                    opacityPanel.startAnimation(slideOutAnimation);
+                    opacityPanel.setVisibility(View.VISIBLE);
                     frameList.setVisibility(View.GONE);
                     opacityContainer.setVisibility(View.GONE);
                     effectList.setVisibility(View.GONE);
                 } else {
-                    framePanelOpen = 0;
-                    framePanel.startAnimation(slideInAnimation);
+                    opacityPanelOpen = 0;
+                    opacityPanel.startAnimation(slideInAnimation);
                     frameList.setVisibility(View.GONE);
-                    framePanel.setVisibility(View.GONE);
+                    opacityPanel.setVisibility(View.GONE);
                     opacityContainer.setVisibility(View.GONE);
                     effectList.setVisibility(View.GONE);
                 }
