@@ -92,15 +92,15 @@ public class Edit_Activity extends AppCompatActivity {
 		// Bitmap width is the rounded text advance and height is ascent plus descent plus 50 px of
 		// padding; an empty string would give width 0, which createBitmap rejects, so callers must
 		// pass non-empty text.
-		Bitmap image1 = Bitmap.createBitmap(textWidth, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(image1);
+		Bitmap textImage = Bitmap.createBitmap(textWidth, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(textImage);
 
 
 		canvas.drawText(text, 0, baseline, textPaint);
 
 
 
-		BitmapDrawable drawable = new BitmapDrawable(getResources(), image1);
+		BitmapDrawable drawable = new BitmapDrawable(getResources(), textImage);
 		photoSortrView.loadText(this,drawable);
 
 	}
@@ -115,8 +115,8 @@ public class Edit_Activity extends AppCompatActivity {
 	}
 	private void PassIntent() {
 		try {
-			Intent intentt=new Intent(getApplicationContext(), Gridview_Folder_Activity.class);
-			startActivity(intentt);
+			Intent intent=new Intent(getApplicationContext(), Gridview_Folder_Activity.class);
+			startActivity(intent);
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -125,7 +125,7 @@ public class Edit_Activity extends AppCompatActivity {
 	 * Builds the text dialog; any exception while inflating it is swallowed, so a missing view id
 	 * shows no dialog at all.
 	 */
-	private void addtext() {
+	private void showTextDialog() {
 
 
 
@@ -168,7 +168,7 @@ public class Edit_Activity extends AppCompatActivity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					// Empty input only shows a toast, and the dialog is still closed below.
 					if (textInput.getText().toString().equals("")) {
@@ -209,17 +209,16 @@ public class Edit_Activity extends AppCompatActivity {
 		file.mkdirs();
 		// The timestamp suffix keeps every save as a new file, so the delete below only matters on
 		// a same-millisecond clash.
-		File file1 = new java.io.File(file, Helper_Activity.save_name + System.currentTimeMillis() + ".jpg");
-		String path1 = file1.getPath();
+		File imageFile = new File(file, Helper_Activity.save_name + System.currentTimeMillis() + ".jpg");
 
-		if (file1.exists()) {
-			file1.delete();
+		if (imageFile.exists()) {
+			imageFile.delete();
 		}
 		try {
-			if (!file1.exists()) {
-				file1.createNewFile();
+			if (!imageFile.exists()) {
+				imageFile.createNewFile();
 			}
-			FileOutputStream outstrm = new FileOutputStream(file1);
+			FileOutputStream outstrm = new FileOutputStream(imageFile);
 			try {
 				// The file name ends in .jpg but the data is PNG; the quality value 10 is ignored
 				// for PNG, which is lossless. compress answers false when the data can't be written.
@@ -242,9 +241,9 @@ public class Edit_Activity extends AppCompatActivity {
 		Toast.makeText(getApplicationContext(), "Download Successfully",
 				Toast.LENGTH_SHORT).show();
 		// Tells the media scanner about the new file so gallery apps can list it.
-		Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent1.setData(Uri.fromFile(new File(path1)));
-		sendBroadcast(intent1);
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		scanIntent.setData(Uri.fromFile(imageFile));
+		sendBroadcast(scanIntent);
 
 		// Opens the folder screen, once the ad closes or at once when none is ready.
 		showInterstitial();
@@ -261,16 +260,15 @@ public class Edit_Activity extends AppCompatActivity {
 				+ Helper_Activity.app_name);
 		file.mkdirs();
 		// Sharing always reuses one fixed file name, so each share overwrites the previous one.
-		File file1 = new java.io.File(file,Helper_Activity.save_name+".jpg");
-		String path1 = file1.getPath();
-		if (file1.exists()) {
-			file1.delete();
+		File imageFile = new File(file,Helper_Activity.save_name+".jpg");
+		if (imageFile.exists()) {
+			imageFile.delete();
 		}
 		try {
-			if (!file1.exists()) {
-				file1.createNewFile();
+			if (!imageFile.exists()) {
+				imageFile.createNewFile();
 			}
-			FileOutputStream outstrm = new FileOutputStream(file1);
+			FileOutputStream outstrm = new FileOutputStream(imageFile);
 			try {
 				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
 					throw new IOException("Image not written");
@@ -292,14 +290,13 @@ public class Edit_Activity extends AppCompatActivity {
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 		// A file URI, as saving uses.
-		Uri bmpUri = Uri.fromFile(file1);
+		Uri bmpUri = Uri.fromFile(imageFile);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_TEXT, Helper_Activity.app_name
-				+ " Create By : " + Helper_Activity.package_name);
+				+ " Create By : " + Helper_Activity.app_url);
 		share.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-		Intent chooser = Intent.createChooser(share, "Share image using");
-		startActivity(chooser);
+		startActivity(Intent.createChooser(share, "Share image using"));
 
 	}
 	/**
@@ -363,7 +360,7 @@ public class Edit_Activity extends AppCompatActivity {
 		switch (v.getId()) {
 
 			case R.id.ivtext:
-				addtext();
+				showTextDialog();
 
 				break;
 			case R.id.ivsave:
@@ -377,7 +374,7 @@ public class Edit_Activity extends AppCompatActivity {
 				wallpaper();
 				break;
 			case R.id.ivtextremove:
-				photoSortrView.removeImages1();
+				photoSortrView.removeImages();
 				break;
 		}
 	}
@@ -434,17 +431,17 @@ public class Edit_Activity extends AppCompatActivity {
 						@Override
 						public void onClick(DialogInterface dialog,
 											int which) {
-							Intent i24 = new Intent(getApplicationContext(),Second_Activity.class);
-							i24.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(i24);
+							Intent intent = new Intent(getApplicationContext(),Second_Activity.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							Edit_Activity.this.finish();
 						}
 					});
 			builder.show();
 		}catch (NumberFormatException ex){
 			ex.printStackTrace();
-		} catch (NoSuchMethodError npe1){
-			npe1.printStackTrace();
+		} catch (NoSuchMethodError nsme){
+			nsme.printStackTrace();
 		} catch (IllegalArgumentException iae){
 			iae.printStackTrace();
 		} catch (NullPointerException n){
@@ -479,7 +476,7 @@ public class Edit_Activity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.app_name);
 		TextView titleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
-		Typeface typeface= Typeface.createFromAsset(getAssets(),Helper_Activity.FontStylsh);
+		Typeface typeface= Typeface.createFromAsset(getAssets(),Helper_Activity.FontStylish);
 		titleText.setTypeface(typeface);
 		setSupportActionBar(toolbar);
 		// The title is cleared because it is drawn in the custom toolbar_title view using the
@@ -489,7 +486,7 @@ public class Edit_Activity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			actionBar.setElevation(25);
 		}
 
@@ -548,7 +545,7 @@ public class Edit_Activity extends AppCompatActivity {
 		}
 
 		if (item.getItemId() == R.id.share_app) {
-			String shareBody =  Helper_Activity.share_string  + Helper_Activity.package_name;
+			String shareBody =  Helper_Activity.share_string  + Helper_Activity.app_url;
 			Intent sharingIntent = new Intent();
 			sharingIntent.setAction(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
@@ -559,18 +556,18 @@ public class Edit_Activity extends AppCompatActivity {
 			// shown instead.
 			if (item.getItemId() == R.id.moreapp) {
 				Uri uri = Uri.parse(Helper_Activity.account_string);
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
-					startActivity(intent1);
+					startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				if (item.getItemId() == R.id.rate_us) {
-					Uri uri = Uri.parse(Helper_Activity.package_name);
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+					Uri uri = Uri.parse(Helper_Activity.app_url);
+					Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 					try {
-						startActivity(intent1);
+						startActivity(marketIntent);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
 					}

@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 /**
- * Feeds effect thumbnails from Helper_Activity.imgid2 to a Gallery; the item and id are the
+ * Feeds effect thumbnails from Helper_Activity.effect to the effect strip; the item and id are the
  * position itself.
  */
 public class Effect_Adapter extends BaseAdapter{
@@ -20,7 +20,7 @@ public class Effect_Adapter extends BaseAdapter{
        mContext = c;
    }
    public int getCount() {
-       return Helper_Activity.imgid2.length;
+       return Helper_Activity.effect.length;
    }
  
    public Object getItem(int position) {
@@ -41,7 +41,7 @@ public class Effect_Adapter extends BaseAdapter{
 
    ImageView imageView = new ImageView(mContext);
     
-   	imageView.setImageResource(Helper_Activity.imgid2[position]);
+   	imageView.setImageResource(Helper_Activity.effect[position]);
    	imageView.setLayoutParams(new Gallery.LayoutParams(100,100));
    	
    	imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -19,7 +19,7 @@ public class Helper_Activity {
 
     public static String pass_st;
 
-    public static String FontStylsh = "font3.ttf";
+    public static String FontStylish = "font3.ttf";
 
     public static Typeface txtface;
     public static String CompressImagePath;
@@ -29,7 +29,7 @@ public class Helper_Activity {
     /**
      * Used both in share text and as a URI for the rate action, so it must stay a complete URL.
      */
-    public static String package_name="https://play.google.com/store/apps/details?id=com.example.gardenphotomaker";
+    public static String app_url="https://play.google.com/store/apps/details?id=com.example.gardenphotomaker";
 
     public static String account_string="https://play.google.com/store/apps/developer?id=Example%20Studio&hl=en";
 
@@ -57,7 +57,7 @@ public class Helper_Activity {
     /**
      * The first entry is the no-effect thumbnail, so effect positions start at 1.
      */
-    public static Integer[] imgid2 = new Integer[] {
+    public static Integer[] effect = new Integer[] {
             R.drawable.no_effect,
             R.drawable.effect11,
             R.drawable.effect2,

@@ -34,7 +34,7 @@ public class PhotoSortrView123 extends View {
         invalidate();
     }
 
-    public void removeImages1() {
+    public void removeImages() {
         texts.clear();
         invalidate();
     }

@@ -158,14 +158,14 @@ public class Edit_ActivityTest {
         toolbar.getMenu().performIdentifierAction(R.id.share_app, 0);
         Intent share = nextStarted();
         assertEquals("text/plain", share.getType());
-        assertEquals(Helper_Activity.share_string + Helper_Activity.package_name, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Helper_Activity.share_string + Helper_Activity.app_url, share.getStringExtra(Intent.EXTRA_TEXT));
 
         toolbar.getMenu().performIdentifierAction(R.id.moreapp, 0);
         assertEquals(Uri.parse(Helper_Activity.account_string), nextStarted().getData());
         toolbar.getMenu().performIdentifierAction(R.id.rate_us, 0);
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(Uri.parse(Helper_Activity.package_name), rate.getData());
+        assertEquals(Uri.parse(Helper_Activity.app_url), rate.getData());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -192,6 +192,6 @@ public class Edit_ActivityTest {
     public void titleShowsInItsFont() {
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertTrue(title instanceof MetaFont);
-        assertEquals(Helper_Activity.FontStylsh, shadowOf(title.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals(Helper_Activity.FontStylish, shadowOf(title.getTypeface()).getFontDescription().getFamilyName());
     }
 }
