@@ -218,16 +218,7 @@ public class Edit_Activity extends AppCompatActivity {
 			if (!imageFile.exists()) {
 				imageFile.createNewFile();
 			}
-			FileOutputStream outstrm = new FileOutputStream(imageFile);
-			try {
-				// The file name ends in .jpg but the data is PNG; the quality value 10 is ignored
-				// for PNG, which is lossless. compress answers false when the data can't be written.
-				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
-					throw new IOException("Image not written");
-				}
-			} finally {
-				outstrm.close();
-			}
+			writeImage(bitmap, imageFile);
 
 			// Disabling the cache is skipped when the write throws, leaving it enabled.
 			saveLayout.setDrawingCacheEnabled(false);
@@ -249,6 +240,17 @@ public class Edit_Activity extends AppCompatActivity {
 		showInterstitial();
 
 	}
+	/**
+	 * Writes the bitmap to the file as PNG, though the names end in .jpg; the quality value 10 is
+	 * ignored for PNG, which is lossless. Throws when the data can't be written.
+	 */
+	private static void writeImage(Bitmap bitmap, File imageFile) throws IOException {
+		try (FileOutputStream outstrm = new FileOutputStream(imageFile)) {
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
+				throw new IOException("Image not written");
+			}
+		}
+	}
 	private void shareImg() {
 		saveLayout.setDrawingCacheEnabled(true);
 		Bitmap bitmap = saveLayout.getDrawingCache();
@@ -268,14 +270,7 @@ public class Edit_Activity extends AppCompatActivity {
 			if (!imageFile.exists()) {
 				imageFile.createNewFile();
 			}
-			FileOutputStream outstrm = new FileOutputStream(imageFile);
-			try {
-				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 10, outstrm)) {
-					throw new IOException("Image not written");
-				}
-			} finally {
-				outstrm.close();
-			}
+			writeImage(bitmap, imageFile);
 
 			saveLayout.setDrawingCacheEnabled(false);
 
